@@ -84,9 +84,14 @@ public class AccountServer {
         return accessKey != null && sessions.containsKey(accessKey);
     }
 
+    /** The device gives the session up. */
+    public void logout(String accessKey) {
+        sessions.remove(accessKey);
+    }
+
     /** Ends a session; ending the current one tells the login delegate. */
     public void endSession(String accessKey) {
-        sessions.remove(accessKey);
+        logout(accessKey);
         IGGSession session = IGGSession.currentSession;
         IGGLoginDelegate delegate = IGGLogin.sharedInstance().delegate;
         if (session != null && accessKey.equals(session.getAccesskey()) && delegate != null) {

@@ -50,7 +50,7 @@ public class IGGSession {
 
     public static void invalidateCurrentSession() {
         if (currentSession != null) {
-            AccountServer.current.endSession(currentSession.accessKey);
+            AccountServer.current.logout(currentSession.accessKey);
         }
         storage().writeString("access_key", "");
     }

@@ -151,6 +151,7 @@ public class SDKInterfaceManager extends FragmentActivity {
         @Override
         public void finish() {
             dispatchJsModel("onInitIggSdkFinished", "");
+            loadAppConfig();
         }
     }
 
@@ -220,6 +221,7 @@ public class SDKInterfaceManager extends FragmentActivity {
                         // Stored so switchLoginFacebookToIGG can read the token back later,
                         // including when JS calls it directly to confirm a login.
                         Fdata.writeString("facebook_token", token);
+                        getFacebookPersonInfo();
                         // The operate flag is set by switchLoginFacebook or switchBindFacebook
                         // before the login dialog opens. It decides whether the fresh token logs
                         // in or binds. With neither value set, the token is stored and nothing
@@ -684,7 +686,21 @@ public class SDKInterfaceManager extends FragmentActivity {
     }
 
     public static void switchLoginEmail(String email, String password) {
-
+        IGGLogin.sharedInstance().loginWithEmail(email, password, new IGGLoginListener() {
+            @Override
+            public void onLoginFinished(IGGException e, IGGSession session) {
+                // A refused sign-in (wrong password, empty email or password) is reported to JS
+                // as ERR_LOGIN_EMAIL_FAILED.
+                if (e.isOccurred()) {
+                    Log.e(TAG, "email login error code :" + e.getCode());
+                    JsonObject object = new JsonObject();
+                    object.addProperty("error", ERR_LOGIN_EMAIL_FAILED);
+                    dispatchJsModel("onLoginFinishCallback", StringEscapeUtils.escapeJavaScript(object.toString()));
+                    return;
+                }
+                dispatchLoginData(session);
+            }
+        });
     }
 
     public static void loginDefaultEmailAccount(String user) {

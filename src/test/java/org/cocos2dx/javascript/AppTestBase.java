@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -55,6 +56,8 @@ public abstract class AppTestBase {
         IGGPayment.purchasesPaid = false;
         AppsFlyerLib.conversionData.clear();
         AccessToken.setCurrentAccessToken(null);
+        // Nothing listens there: Graph requests of tests without a Graph server fail at once.
+        FacebookSdk.graphAddress = "http://127.0.0.1:1";
         MobileAds.reset();
         GooglePlayPayHelper.payment = null;
         GooglePlayPayHelper.productItems = null;
