@@ -21,6 +21,7 @@ import com.syvitia.sdk.service.IGGAppConfigService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Before;
@@ -105,10 +106,10 @@ public abstract class AppTestBase {
         return JsonParser.parseString(lastArg(function)).getAsJsonObject();
     }
 
-    /** Waits for work off the main thread to post its answer, and runs it. */
-    static void awaitJs(String function) throws InterruptedException {
-        for (int i = 0; i < 100 && js(function).isEmpty(); i++) {
-            Thread.sleep(50);
+    /** Waits for work off the main thread to post its answers, and runs them, until done. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

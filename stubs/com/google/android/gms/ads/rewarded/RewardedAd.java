@@ -9,10 +9,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
 public class RewardedAd {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_AD_REUSED = 1;
-    public static final int ERROR_CODE_NOT_READY = 2;
+    private static final int ERROR_CODE_INVALID_REQUEST = 1;
+    private static final int ERROR_CODE_AD_REUSED = 1;
+    private static final int ERROR_CODE_NOT_READY = 2;
     private final String unitId;
     private boolean loaded;
     private boolean shown;
@@ -22,9 +21,7 @@ public class RewardedAd {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        if (!MobileAds.isInitialized()) {
-            callback.onRewardedAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
-        } else if (unitId == null || unitId.isEmpty()) {
+        if (!MobileAds.isInitialized() || unitId == null || unitId.isEmpty()) {
             callback.onRewardedAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
         } else {
             loaded = true;
