@@ -56,6 +56,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("", first.get("platform_id").getAsString());
         assertEquals(SugarVersionHelper.getGameId(), first.get("game_id").getAsString());
         assertEquals(2, lastJson("onThirdProfileUpdate").get("deviceState").getAsInt());
+        assertTrue(logs("IGGFCMPushNotification").contains("push registered for IGG id " + first.get("iggid").getAsString()));
 
         SDKInterfaceManager.loginDefaultAccount();
         assertEquals(first.get("accessKey"), lastJson("onLoginFinishCallback").get("accessKey"));
