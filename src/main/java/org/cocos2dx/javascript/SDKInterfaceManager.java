@@ -224,8 +224,8 @@ public class SDKInterfaceManager extends FragmentActivity {
                         getFacebookPersonInfo();
                         // The operate flag is set by switchLoginFacebook or switchBindFacebook
                         // before the login dialog opens. It decides whether the fresh token logs
-                        // in or binds. With neither value set, the token is stored and nothing
-                        // else happens.
+                        // in or binds. With neither value set, the token is stored and the
+                        // person info requested, and nothing else happens.
                         if (SDKContextManager.getInstance().getFacebookOperate() == AccOperateType.LOGIN_FACEBOOK) {
                             // false means "not direct". A collision or a new account is reported
                             // to JS through onNotifyConfirmLoginAccount, and JS then calls
