@@ -56,8 +56,12 @@ public class AccountServer {
         return find(IGGLoginType.GUEST.getTypeName(), deviceGuestKey());
     }
 
-    public String deviceGuestKey() {
+    private String deviceGuestKey() {
         return IGGSDK.sharedInstance().getDeviceRegisterId().uuid;
+    }
+
+    public Account createDeviceGuest() {
+        return create(IGGLoginType.GUEST.getTypeName(), deviceGuestKey(), null);
     }
 
     public Account create(String type, String key, String displayName) {

@@ -21,7 +21,7 @@ public class IGGLogin {
         AccountServer server = AccountServer.current;
         AccountServer.Account account = server.deviceGuest();
         if (account == null) {
-            account = server.create(IGGLoginType.GUEST.getTypeName(), server.deviceGuestKey(), null);
+            account = server.createDeviceGuest();
         }
         listener.onLoginFinished(IGGException.noneException(), server.login(account, IGGLoginType.GUEST, ""));
     }

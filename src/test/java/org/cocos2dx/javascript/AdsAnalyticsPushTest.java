@@ -18,10 +18,6 @@ import org.robolectric.Robolectric;
 
 public class AdsAnalyticsPushTest extends AppTestBase {
 
-    private static long logged(String tag, String start) {
-        return logs(tag).stream().filter(m -> m.startsWith(start)).count();
-    }
-
     private String login() {
         SDKInterfaceManager.loginDefaultAccount();
         return lastJson("onLoginFinishCallback").get("iggid").getAsString();

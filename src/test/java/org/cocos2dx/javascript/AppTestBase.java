@@ -82,6 +82,11 @@ public abstract class AppTestBase {
         return messages;
     }
 
+    /** How many messages logged under the tag start so. */
+    static long logged(String tag, String start) {
+        return logs(tag).stream().filter(m -> m.startsWith(start)).count();
+    }
+
     /** The scripts JS received that call this function, in order. */
     static List<String> js(String function) {
         List<String> scripts = new ArrayList<>();

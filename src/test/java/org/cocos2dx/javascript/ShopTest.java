@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,10 +27,6 @@ public class ShopTest extends AppTestBase {
 
     private int payResult() {
         return lastJson("onPayForGoogleResult").get("result").getAsInt();
-    }
-
-    private boolean logged(String tag, String start) {
-        return logs(tag).stream().anyMatch(m -> m.startsWith(start));
     }
 
     @Test
@@ -73,17 +68,17 @@ public class ShopTest extends AppTestBase {
         IGGPayment.purchaseLimit = IGGPaymentPurchaseLimitation.IGGPaymentPurchaseLimitationNone.getValue();
         GooglePlayPayHelper.requestPayByGoogle(101);
         assertEquals(4, js("onPayForGoogleResult").size());
-        assertFalse(logged("AppsFlyerLib", "event af_purchase"));
+        assertEquals(0, logged("AppsFlyerLib", "event af_purchase"));
 
         IGGPayment.purchasesPaid = true;
         GooglePlayPayHelper.requestPayByGoogle(101);
         assertEquals(0, payResult());
-        assertTrue(logged("AppsFlyerLib", "event af_purchase {af_content_id=101, af_content_type=category_a, af_currency=USD, af_revenue=4.99"));
+        assertEquals(1, logged("AppsFlyerLib", "event af_purchase {af_content_id=101, af_content_type=category_a, af_currency=USD, af_revenue=4.99"));
         assertTrue(logs("AppEventsLogger").contains("purchase 4.99 USD"));
         GooglePlayPayHelper.requestPayByGoogle(201);
         assertEquals(6, js("onPayForGoogleResult").size());
-        assertTrue(logged("AppsFlyerLib", "event af_subscribe {af_content_id=201, af_content_type=category_a, af_currency=USD, af_revenue=9.99"));
-        assertTrue(logged("AppEventsLogger", "event Subscribe value 9.99"));
+        assertEquals(1, logged("AppsFlyerLib", "event af_subscribe {af_content_id=201, af_content_type=category_a, af_currency=USD, af_revenue=9.99"));
+        assertEquals(1, logged("AppEventsLogger", "event Subscribe value 9.99"));
 
         GooglePlayPayHelper.onIGGPurchaseFailed(null);
         assertEquals(99, payResult());

@@ -31,7 +31,7 @@ public class IGGGuestLoginScene {
             listener.onComplete(new IGGException("100005", "This device has a guest account"), null);
             return;
         }
-        AccountServer.Account account = server.create(IGGLoginType.GUEST.getTypeName(), server.deviceGuestKey(), null);
+        AccountServer.Account account = server.createDeviceGuest();
         listener.onComplete(IGGException.noneException(), server.login(account, IGGLoginType.GUEST, ""));
     }
 
