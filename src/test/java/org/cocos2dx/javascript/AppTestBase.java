@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -123,5 +124,10 @@ public abstract class AppTestBase {
     void answer(int resultCode, Intent data) {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, resultCode, data);
+    }
+
+    /** Answers Facebook's login screen with the access token. */
+    void answerFacebook(String token) {
+        answer(Activity.RESULT_OK, new Intent().putExtra("access_token", token));
     }
 }

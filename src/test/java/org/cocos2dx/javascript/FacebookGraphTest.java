@@ -3,9 +3,6 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -48,7 +45,7 @@ public class FacebookGraphTest extends AppTestBase {
 
     private void loginFacebook(String token) {
         SDKInterfaceManager.switchLoginAccount("{\"type\":1,\"directLogin\":false}");
-        answer(Activity.RESULT_OK, new Intent().putExtra("access_token", token));
+        answerFacebook(token);
     }
 
     @Test

@@ -30,10 +30,6 @@ public class LoginTest extends AppTestBase {
         return new LocalStorage(activity.getApplication(), name);
     }
 
-    private void answerFacebook(String token) {
-        answer(Activity.RESULT_OK, new Intent().putExtra("access_token", token));
-    }
-
     private void answerGoogle(String token) {
         answer(Activity.RESULT_OK, new Intent().putExtra("id", "g-1").putExtra("email", "player@example.com")
                 .putExtra("name", "Player").putExtra("id_token", token));
