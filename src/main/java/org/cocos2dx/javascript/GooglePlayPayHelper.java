@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.syvitia.sdk.IGGSDK;
 import com.syvitia.sdk.account.IGGSession;
@@ -237,11 +236,11 @@ public class GooglePlayPayHelper extends FragmentActivity {
                 JsonObject node = new JsonObject();
                 node.addProperty("id",item.getId());
                 node.addProperty("title",item.getTitle());
-                // Only JsonIOException is caught, so an exception from getPurchase() here escapes
-                // and aborts the whole listing.
+                // An item without purchase data is left out of the list sent to JS; the others
+                // are still listed.
                 node.addProperty("price",item.getPurchase().getGooglePlayCurrencyPrice());
                 items.add(node);
-            } catch (JsonIOException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
             }
         }
@@ -268,7 +267,10 @@ public class GooglePlayPayHelper extends FragmentActivity {
 
     public static IGGGameItem getGoogleItem(int id) {
 
-        // productItems is null until the first list arrives.
+        // productItems is null until the first list arrives; until then no item is found.
+        if (productItems == null) {
+            return null;
+        }
         for (IGGGameItem item:productItems){
             if(item.getId() == id){
                 return item;

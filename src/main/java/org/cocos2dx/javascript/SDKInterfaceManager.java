@@ -61,6 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -74,7 +75,7 @@ public class SDKInterfaceManager extends FragmentActivity {
     /**
      * Codes sent to JS in the "error" field. SUCCESS accompanies session data.
      */
-    public static int SUCCESS = 0, ERR_NO_NETWORK = 1, ERR_BOUND_OTHER_ACCOUNT = 2, ERR_LOGIN_FACEBOOK_FAILED = 3, ERR_LOGIN_EMAIL_FAILED = 4, ERR_EXPIRED_SESSION = 5;
+    public static int SUCCESS = 0, ERR_NO_NETWORK = 1, ERR_BOUND_OTHER_ACCOUNT = 2, ERR_LOGIN_FACEBOOK_FAILED = 3, ERR_LOGIN_EMAIL_FAILED = 4, ERR_EXPIRED_SESSION = 5, ERR_LOGIN_DEFAULT_FAILED = 6;
 
     /**
      * The game id is applied to the helper, persisted under SUGAR_DATA/game_id, and passed on as
@@ -661,10 +662,11 @@ public class SDKInterfaceManager extends FragmentActivity {
             } else {
                 if (Ldata.keyExists("last_verify")) {
                     // The stored value is a Date.toString() of a midnight-truncated day. It is
-                    // parsed back and truncated again so only calendar days are compared. A
-                    // session restored twice on the same day skips the network login; the first
-                    // restore on a new day runs it again and rewrites the stamp.
-                    Date lastv = format.parse(format.format(new Date(Ldata.readString("last_verify"))));
+                    // parsed back with that form's pattern, which reads every zone name, and
+                    // truncated again so only calendar days are compared. A session restored
+                    // twice on the same day skips the network login; the first restore on a new
+                    // day runs it again and rewrites the stamp.
+                    Date lastv = format.parse(format.format(new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(Ldata.readString("last_verify"))));
                     if (now.compareTo(lastv) != 0) {
                         Ldata.writeString("last_verify", now.toString());
                         IGGLogin.sharedInstance().start(igglist);
@@ -680,7 +682,11 @@ public class SDKInterfaceManager extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            // JS is told that the login failed, so the game does not wait for it.
+            Log.e(TAG, "loginDefaultAccount failed", e);
+            JsonObject object = new JsonObject();
+            object.addProperty("error", ERR_LOGIN_DEFAULT_FAILED);
+            dispatchJsModel("onLoginFinishCallback", StringEscapeUtils.escapeJavaScript(object.toString()));
         }
 
     }

@@ -70,7 +70,8 @@ public class SugarGoogleAdService extends FragmentActivity {
         SDKContextManager.getInstance().getAppActivity().runOnUiThread(new Runnable () {
             @Override
             public void run() {
-                // If the ad is not loaded yet, the game gets no callback at all, only a log line.
+                // If the ad is not loaded yet, the game is told it is not ready, and another ad is
+                // loaded in case this one failed to load.
                 if (rewardedAd.isLoaded()) {
                     RewardedAdCallback adCallback = new RewardedAdCallback() {
                         @Override
@@ -115,6 +116,8 @@ public class SugarGoogleAdService extends FragmentActivity {
                 }
                 else {
                     Log.e(TAG, "================  loadRewardedAd rewardedAd not loaded");
+                    showAdModErrorCode(RewardedAdCallback.ERROR_CODE_NOT_READY);
+                    loadAnotherRewardedAd();
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.syvitia.android.sugarshuffle.R;
 import com.syvitia.util.LocalStorage;
@@ -44,6 +45,16 @@ public class AdsAnalyticsPushTest extends AppTestBase {
         assertEquals(0, lastJson("onShowGoogleAdModError").get("errorCode").getAsInt());
         SugarGoogleAdService.loadAnotherRewardedAd();
         assertEquals(1, lastJson("onShowGoogleAdModError").get("errorCode").getAsInt());
+        // After login, a load fails while the ad network is away; once it is back, opening that
+        // ad reports it and loads another.
+        login();
+        MobileAds.reset();
+        SugarGoogleAdService.loadAnotherRewardedAd();
+        MobileAds.initialize(activity, SugarVersionHelper.getGoogleAdId());
+        SugarGoogleAdService.openRewardedAd();
+        assertEquals(2, lastJson("onShowGoogleAdModError").get("errorCode").getAsInt());
+        SugarGoogleAdService.openRewardedAd();
+        assertEquals(1, js("onGoogleAdModUserEarnedReward").size());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.syvitia.sdk.account.bean.IGGGoogleAccountAuthenticationProfile;
 import com.syvitia.util.LocalStorage;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -45,23 +46,30 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void defaultLoginReusesTheSessionOnlyOnTheSameDay() {
-        SDKInterfaceManager.loginDefaultAccount();
-        JsonObject first = lastJson("onLoginFinishCallback");
-        assertEquals(0, first.get("error").getAsInt());
-        assertEquals(0, first.get("login_type").getAsInt());
-        assertEquals("", first.get("platform_id").getAsString());
-        assertEquals(SugarVersionHelper.getGameId(), first.get("game_id").getAsString());
-        assertEquals(2, lastJson("onThirdProfileUpdate").get("deviceState").getAsInt());
-        assertTrue(logs("IGGFCMPushNotification").contains("push registered for IGG id " + first.get("iggid").getAsString()));
+        // A zone whose short name Date's own parser does not know.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            SDKInterfaceManager.loginDefaultAccount();
+            JsonObject first = lastJson("onLoginFinishCallback");
+            assertEquals(0, first.get("error").getAsInt());
+            assertEquals(0, first.get("login_type").getAsInt());
+            assertEquals("", first.get("platform_id").getAsString());
+            assertEquals(SugarVersionHelper.getGameId(), first.get("game_id").getAsString());
+            assertEquals(2, lastJson("onThirdProfileUpdate").get("deviceState").getAsInt());
+            assertTrue(logs("IGGFCMPushNotification").contains("push registered for IGG id " + first.get("iggid").getAsString()));
 
-        SDKInterfaceManager.loginDefaultAccount();
-        assertEquals(first.get("accessKey"), lastJson("onLoginFinishCallback").get("accessKey"));
+            SDKInterfaceManager.loginDefaultAccount();
+            assertEquals(first.get("accessKey"), lastJson("onLoginFinishCallback").get("accessKey"));
 
-        storage("SUGAR_DATA").writeString("last_verify", new Date(System.currentTimeMillis() - 86400000L).toString());
-        SDKInterfaceManager.loginDefaultAccount();
-        JsonObject next = lastJson("onLoginFinishCallback");
-        assertEquals(first.get("iggid"), next.get("iggid"));
-        assertNotEquals(first.get("accessKey"), next.get("accessKey"));
+            storage("SUGAR_DATA").writeString("last_verify", new Date(System.currentTimeMillis() - 86400000L).toString());
+            SDKInterfaceManager.loginDefaultAccount();
+            JsonObject next = lastJson("onLoginFinishCallback");
+            assertEquals(first.get("iggid"), next.get("iggid"));
+            assertNotEquals(first.get("accessKey"), next.get("accessKey"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void shopListIsSentOnInit() {
+        IGGPayment.catalogue.add(new IGGGameItem(301, "Gift box", 1, null));
         GooglePlayPayHelper.init();
         JsonArray items = lastJson("onGetGoogleShopItemsResult").getAsJsonArray("itemList");
         JsonObject first = items.get(0).getAsJsonObject();
@@ -53,6 +54,10 @@ public class ShopTest extends AppTestBase {
     @Test
     public void purchaseResultCodes() {
         GooglePlayPayHelper.init();
+        GooglePlayPayHelper.productItems = null; // the first list has not arrived yet
+        GooglePlayPayHelper.requestPayByGoogle(101);
+        assertEquals(4, payResult());
+        GooglePlayPayHelper.loadItems();
         GooglePlayPayHelper.requestPayByGoogle(999);
         assertEquals(4, payResult());
         IGGPayment.purchaseLimit = IGGPaymentPurchaseLimitation.IGGPaymentPurchaseLimitationBoth.getValue();
@@ -67,7 +72,7 @@ public class ShopTest extends AppTestBase {
 
         IGGPayment.purchaseLimit = IGGPaymentPurchaseLimitation.IGGPaymentPurchaseLimitationNone.getValue();
         GooglePlayPayHelper.requestPayByGoogle(101);
-        assertEquals(4, js("onPayForGoogleResult").size());
+        assertEquals(5, js("onPayForGoogleResult").size());
         assertEquals(0, logged("AppsFlyerLib", "event af_purchase"));
 
         IGGPayment.purchasesPaid = true;
@@ -76,7 +81,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(1, logged("AppsFlyerLib", "event af_purchase {af_content_id=101, af_content_type=category_a, af_currency=USD, af_revenue=4.99"));
         assertTrue(logs("AppEventsLogger").contains("purchase 4.99 USD"));
         GooglePlayPayHelper.requestPayByGoogle(201);
-        assertEquals(6, js("onPayForGoogleResult").size());
+        assertEquals(7, js("onPayForGoogleResult").size());
         assertEquals(1, logged("AppsFlyerLib", "event af_subscribe {af_content_id=201, af_content_type=category_a, af_currency=USD, af_revenue=9.99"));
         assertEquals(1, logged("AppEventsLogger", "event Subscribe value 9.99"));
 

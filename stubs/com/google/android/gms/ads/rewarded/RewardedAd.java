@@ -11,7 +11,6 @@ import com.google.android.gms.ads.MobileAds;
 public class RewardedAd {
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
     private static final int ERROR_CODE_AD_REUSED = 1;
-    private static final int ERROR_CODE_NOT_READY = 2;
     private final String unitId;
     private boolean loaded;
     private boolean shown;
@@ -35,7 +34,7 @@ public class RewardedAd {
 
     public void show(Activity activity, RewardedAdCallback callback) {
         if (shown || !loaded) {
-            callback.onRewardedAdFailedToShow(shown ? ERROR_CODE_AD_REUSED : ERROR_CODE_NOT_READY);
+            callback.onRewardedAdFailedToShow(shown ? ERROR_CODE_AD_REUSED : RewardedAdCallback.ERROR_CODE_NOT_READY);
             return;
         }
         shown = true;

@@ -2,6 +2,8 @@
 package com.google.android.gms.ads.rewarded;
 
 public abstract class RewardedAdCallback {
+    public static final int ERROR_CODE_NOT_READY = 2;
+
     public void onRewardedAdOpened() {
     }
 
