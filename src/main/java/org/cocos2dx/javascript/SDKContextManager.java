@@ -37,7 +37,7 @@ public class SDKContextManager {
     public static Runnable mPermissionRunnable;
     private Application mApplication;
     private Context mAppContext;
-    private List<IGGGameItem> mAliItemList;
+    private List<IGGGameItem> mShopItemList;
     private CallbackManager mCallbackManager;
     /**
      * Static but assigned in the constructor; as the singleton is built on class load, the Handler
@@ -81,14 +81,14 @@ public class SDKContextManager {
     /**
      * Stores the list reference itself; the payment helper fills it after each item load.
      */
-    public void setShopItems(List<IGGGameItem> aliItemList){
-        this.mAliItemList = aliItemList;
+    public void setShopItems(List<IGGGameItem> shopItemList){
+        this.mShopItemList = shopItemList;
     }
     /**
      * Throws if setShopItems has not been called yet; returns null when no id matches.
      */
     public IGGGameItem getShopItem(int id){
-        for (IGGGameItem item:mAliItemList){
+        for (IGGGameItem item:mShopItemList){
             if(item.getId() == id){
                 return item;
             }
@@ -169,7 +169,7 @@ public class SDKContextManager {
     /**
      * Same static field that setPermissionRunnable writes.
      */
-    public Runnable getPermissionRubbable(){
+    public Runnable getPermissionRunnable(){
         return mPermissionRunnable;
     }
 
@@ -178,7 +178,7 @@ public class SDKContextManager {
     }
     public Context getAppContext(){return mAppContext;}
 
-    public void setCallbackmanager(CallbackManager callbackManager){
+    public void setCallbackManager(CallbackManager callbackManager){
         mCallbackManager = callbackManager;
     }
 

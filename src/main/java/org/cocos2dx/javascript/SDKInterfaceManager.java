@@ -81,22 +81,22 @@ public class SDKInterfaceManager extends FragmentActivity {
      * The game id is applied to the helper, persisted under SUGAR_DATA/game_id, and passed on as
      * customer data. It does not reinitialise the SDK.
      */
-    public static void setGlobalGameId(String gold) {
-        SugarVersionHelper.SetGameId(gold);
-        LocalStorage Ldata = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "SUGAR_DATA");
-        Ldata.writeString("game_id", gold);
-        SugarAfSdk.setCustomerUserData(gold);
+    public static void setGlobalGameId(String gameId) {
+        SugarVersionHelper.SetGameId(gameId);
+        LocalStorage sugarData = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "SUGAR_DATA");
+        sugarData.writeString("game_id", gameId);
+        SugarAfSdk.setCustomerUserData(gameId);
     }
 
     /**
      * Same as setGlobalGameId, but then re-runs IGG SDK initialisation so the new game id takes
      * effect.
      */
-    public static void changeGlobalGameId(String gold) {
-        SugarVersionHelper.SetGameId(gold);
-        LocalStorage Ldata = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "SUGAR_DATA");
-        Ldata.writeString("game_id", gold);
-        SugarAfSdk.setCustomerUserData(gold);
+    public static void changeGlobalGameId(String gameId) {
+        SugarVersionHelper.SetGameId(gameId);
+        LocalStorage sugarData = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "SUGAR_DATA");
+        sugarData.writeString("game_id", gameId);
+        SugarAfSdk.setCustomerUserData(gameId);
 
         initIggSDK();
     }
@@ -206,7 +206,7 @@ public class SDKInterfaceManager extends FragmentActivity {
 
     private static void initFacebookSDK() {
         FacebookSdk.sdkInitialize(SDKContextManager.getInstance().getApplication());
-        SDKContextManager.getInstance().setCallbackmanager(CallbackManager.Factory.create());
+        SDKContextManager.getInstance().setCallbackManager(CallbackManager.Factory.create());
         final CallbackManager callbackManager = SDKContextManager.getInstance().getCallbackManager();
         LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {
@@ -218,10 +218,10 @@ public class SDKInterfaceManager extends FragmentActivity {
                         profile.setPlatform("facebook");
                         profile.setToken(token);
 
-                        LocalStorage Fdata = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "FACEBOOK_ACCOUNT_FILE");
+                        LocalStorage facebookAccountData = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "FACEBOOK_ACCOUNT_FILE");
                         // Stored so switchLoginFacebookToIGG can read the token back later,
                         // including when JS calls it directly to confirm a login.
-                        Fdata.writeString("facebook_token", token);
+                        facebookAccountData.writeString("facebook_token", token);
                         getFacebookPersonInfo();
                         // The operate flag is set by switchLoginFacebook or switchBindFacebook
                         // before the login dialog opens. It decides whether the fresh token logs
@@ -323,15 +323,15 @@ public class SDKInterfaceManager extends FragmentActivity {
                         "用户Id是:" + account.getId());
             }
 
-            LocalStorage Gdata = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "GOOGLE_ACCOUNT_FILE");
+            LocalStorage googleAccountData = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "GOOGLE_ACCOUNT_FILE");
             // The id saved is the Account's string form, not getId(). Readers of google_id get
             // that form.
-            Gdata.writeString("google_id", account.getAccount().toString());
-            Gdata.writeString("google_token", account.getIdToken());
-            Gdata.writeString("google_email", account.getEmail());
-            Gdata.writeString("google_name", account.getDisplayName());
+            googleAccountData.writeString("google_id", account.getAccount().toString());
+            googleAccountData.writeString("google_token", account.getIdToken());
+            googleAccountData.writeString("google_email", account.getEmail());
+            googleAccountData.writeString("google_name", account.getDisplayName());
             // A missing photo is stored as an empty string so the key always holds a string.
-            Gdata.writeString("google_photo", account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "");
+            googleAccountData.writeString("google_photo", account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "");
 
             IGGGoogleAccountAuthenticationProfile profile = new IGGGoogleAccountAuthenticationProfile();
             profile.setPlatform("googleplus");
@@ -612,7 +612,7 @@ public class SDKInterfaceManager extends FragmentActivity {
 
     public static void loginDefaultAccount() {
         Log.e(TAG, "------------ loginDefaultAccount");
-        IGGLoginListener igglist = new IGGLoginListener() {
+        IGGLoginListener loginListener = new IGGLoginListener() {
             @Override
             public void onLoginFinished(IGGException e, IGGSession session) {
                 Log.e(TAG, "------------ onLoginFinished");
@@ -647,7 +647,7 @@ public class SDKInterfaceManager extends FragmentActivity {
         };
 
         try {
-            LocalStorage Ldata = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "SUGAR_DATA");
+            LocalStorage sugarData = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "SUGAR_DATA");
             // Formatting to "yyyy-MM-dd" and parsing back drops the time of day. Any two moments
             // on the same day yield the same Date, so compareTo returns 0 for them.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -657,19 +657,19 @@ public class SDKInterfaceManager extends FragmentActivity {
             // and records today.
             IGGSession restoredSession = IGGSession.restoreAsCurrent();
             if (!restoredSession.isValid()) {
-                Ldata.writeString("last_verify", now.toString());
-                IGGLogin.sharedInstance().start(igglist);
+                sugarData.writeString("last_verify", now.toString());
+                IGGLogin.sharedInstance().start(loginListener);
             } else {
-                if (Ldata.keyExists("last_verify")) {
+                if (sugarData.keyExists("last_verify")) {
                     // The stored value is a Date.toString() of a midnight-truncated day. It is
                     // parsed back with that form's pattern, which reads every zone name, and
                     // truncated again so only calendar days are compared. A session restored
                     // twice on the same day skips the network login; the first restore on a new
                     // day runs it again and rewrites the stamp.
-                    Date lastv = format.parse(format.format(new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(Ldata.readString("last_verify"))));
-                    if (now.compareTo(lastv) != 0) {
-                        Ldata.writeString("last_verify", now.toString());
-                        IGGLogin.sharedInstance().start(igglist);
+                    Date lastVerified = format.parse(format.format(new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(sugarData.readString("last_verify"))));
+                    if (now.compareTo(lastVerified) != 0) {
+                        sugarData.writeString("last_verify", now.toString());
+                        IGGLogin.sharedInstance().start(loginListener);
                     } else {
                         SugarAfSdk.eventSignUp(restoredSession.getIGGId());
                         SugarGoogleAdService.init();
@@ -677,8 +677,8 @@ public class SDKInterfaceManager extends FragmentActivity {
                         dispatchJsModel("onLoginFinishCallback", SDKInterfaceManager.createSessionData(restoredSession));
                     }
                 } else {
-                    Ldata.writeString("last_verify", now.toString());
-                    IGGLogin.sharedInstance().start(igglist);
+                    sugarData.writeString("last_verify", now.toString());
+                    IGGLogin.sharedInstance().start(loginListener);
                 }
             }
         } catch (Exception e) {
@@ -712,9 +712,9 @@ public class SDKInterfaceManager extends FragmentActivity {
     public static void loginDefaultEmailAccount(String user) {
         JsonParser parser = new JsonParser();  //创建JSON解析器
         JsonObject object = (JsonObject) parser.parse(user);  //创建JsonObject对象
-        String Email = object.get("email").getAsString();
-        String Pwd = object.get("password").getAsString();
-        switchLoginEmail(Email, Pwd);
+        String email = object.get("email").getAsString();
+        String password = object.get("password").getAsString();
+        switchLoginEmail(email, password);
 
     }
 
@@ -830,21 +830,21 @@ public class SDKInterfaceManager extends FragmentActivity {
         JsonParser parser = new JsonParser();  //创建JSON解析器
         JsonObject object = (JsonObject) parser.parse(user);  //创建JsonObject对象
         int accountType = object.get("type").getAsInt();
-        boolean isDrictLogin = object.get("directLogin").getAsBoolean();
+        boolean isDirectLogin = object.get("directLogin").getAsBoolean();
 
         // Same ordinal contract as switchBindAccount. Email does nothing here, and GUEST, FACEBOOK
         // and GOOGLE_PLAY go to the IGG login with the directLogin flag.
         switch (IGGSDKConstant.IGGLoginType.values()[accountType]) {
             case GUEST:
-                switchLoginGuest(isDrictLogin);
+                switchLoginGuest(isDirectLogin);
                 break;
             case FACEBOOK:
-                switchLoginFacebookToIGG(isDrictLogin);
+                switchLoginFacebookToIGG(isDirectLogin);
                 break;
             case Email:
                 break;
             case GOOGLE_PLAY:
-                switchLoginGoogleToIGG(isDrictLogin);
+                switchLoginGoogleToIGG(isDirectLogin);
                 break;
             default:
                 break;
@@ -855,14 +855,14 @@ public class SDKInterfaceManager extends FragmentActivity {
         JsonParser parser = new JsonParser();  //创建JSON解析器
         JsonObject object = (JsonObject) parser.parse(user);  //创建JsonObject对象
         int accountType = object.get("type").getAsInt();
-        boolean isDrictLogin = object.get("directLogin").getAsBoolean();
+        boolean isDirectLogin = object.get("directLogin").getAsBoolean();
 
         // Here FACEBOOK and GOOGLE_PLAY first run the platform sign-in. Their result callbacks
         // then continue into switchLoginFacebookToIGG or switchLoginGoogleToIGG with directLogin
         // false.
         switch (IGGSDKConstant.IGGLoginType.values()[accountType]) {
             case GUEST:
-                switchLoginGuest(isDrictLogin);
+                switchLoginGuest(isDirectLogin);
                 break;
             case FACEBOOK:
                 // Logs out of Facebook so the next login dialog yields a new token for the chosen
@@ -871,9 +871,9 @@ public class SDKInterfaceManager extends FragmentActivity {
                 switchLoginFacebook();
                 break;
             case Email:
-                String Email = object.get("email").getAsString();
-                String Pwd = object.get("password").getAsString();
-                switchLoginEmail(Email, Pwd);
+                String email = object.get("email").getAsString();
+                String password = object.get("password").getAsString();
+                switchLoginEmail(email, password);
                 break;
             case GOOGLE_PLAY:
                 switchLoginGoogle();
@@ -895,7 +895,7 @@ public class SDKInterfaceManager extends FragmentActivity {
         }
     }
 
-    public static void switchLoginGuest(boolean IsDrictLogin) {
+    public static void switchLoginGuest(boolean isDirectLogin) {
         Log.e(TAG, "switchLoginGuest");
         final IGGGuestLoginScene guestLoginScene = IGGAccountManagementGuideline.sharedInstance().getAccountLoginScene(SDKContextManager.getInstance().getAppActivity()).getGuestLoginScene();
         // Check if there is a default guest account on this device.
@@ -911,7 +911,7 @@ public class SDKInterfaceManager extends FragmentActivity {
                 // receives the "new guest" prompt and the GUEST ordinal.
                 if (!hasCandidate) {
                     // There is no default guest account on this device.
-                    if (IsDrictLogin) {
+                    if (isDirectLogin) {
                         // Provide a method to directly create and log in new guest account.
                         guestLoginScene.createAndLogin(new IGGGuestLoginScene.IGGGuestCreateAndLoginListener() {
                             @Override
@@ -928,7 +928,7 @@ public class SDKInterfaceManager extends FragmentActivity {
                     }
                 } else {
                     // There is a default guest account on this device.
-                    if (IsDrictLogin) {
+                    if (isDirectLogin) {
                         guestLoginScene.login(new IGGGuestLoginScene.IGGGuestLoginListener() {
                             @Override
                             public void onComplete(IGGException e, IGGSession session) {
@@ -958,19 +958,19 @@ public class SDKInterfaceManager extends FragmentActivity {
         SDKContextManager.getInstance().getAppActivity().startActivityForResult(signInIntent, 9001);
     }
 
-    public static void switchLoginGoogleToIGG(boolean IsDrictLogin) {
+    public static void switchLoginGoogleToIGG(boolean isDirectLogin) {
 
-        LocalStorage Gdata = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "GOOGLE_ACCOUNT_FILE");
+        LocalStorage googleAccountData = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "GOOGLE_ACCOUNT_FILE");
         // Uses the id token saved by handleSignInGoogleResult. Before any Google sign-in has
         // completed on this device, the key holds nothing useful.
-        String igg_access_token = Gdata.readString("google_token");
+        String googleToken = googleAccountData.readString("google_token");
 
         IGGGoogleAccountAuthenticationProfile profile = new IGGGoogleAccountAuthenticationProfile();
         profile.setPlatform("googleplus");
         profile.setTokenType(IGGGoogleAccountAuthenticationProfile.IGGGoogleAccountTokenType.ID_TOKEN);
-        profile.setToken(igg_access_token);
+        profile.setToken(googleToken);
 
-        switchLoginThirdToIgg(profile, IGGSDKConstant.IGGLoginType.GOOGLE_PLAY, IsDrictLogin);
+        switchLoginThirdToIgg(profile, IGGSDKConstant.IGGLoginType.GOOGLE_PLAY, isDirectLogin);
 
     }
 
@@ -980,20 +980,20 @@ public class SDKInterfaceManager extends FragmentActivity {
         LoginManager.getInstance().logInWithReadPermissions(SDKContextManager.getInstance().getAppActivity(), permissionNeeds);
     }
 
-    private static void switchLoginFacebookToIGG(boolean IsDrictLogin) {
+    private static void switchLoginFacebookToIGG(boolean isDirectLogin) {
         Log.e(TAG, "switchLoginFacebookToIGG");
-        LocalStorage Fdata = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "FACEBOOK_ACCOUNT_FILE");
-        String token = Fdata.readString("facebook_token");
+        LocalStorage facebookAccountData = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "FACEBOOK_ACCOUNT_FILE");
+        String token = facebookAccountData.readString("facebook_token");
 
         IGGThirdPartyAuthorizationProfile profile = new IGGThirdPartyAuthorizationProfile();
         profile.setPlatform("facebook");
         profile.setToken(token);
-        switchLoginThirdToIgg(profile, IGGSDKConstant.IGGLoginType.FACEBOOK, IsDrictLogin);
+        switchLoginThirdToIgg(profile, IGGSDKConstant.IGGLoginType.FACEBOOK, isDirectLogin);
 
 
     }
 
-    private static void switchLoginThirdToIgg(IGGThirdPartyAuthorizationProfile profile, IGGSDKConstant.IGGLoginType loginType, boolean isDirctLogin) {
+    private static void switchLoginThirdToIgg(IGGThirdPartyAuthorizationProfile profile, IGGSDKConstant.IGGLoginType loginType, boolean isDirectLogin) {
         final IGGThirdPartyAccountLoginScene thirdPartyAccountLoginScene = IGGAccountManagementGuideline.sharedInstance().getAccountLoginScene(SDKContextManager.getInstance().getAppActivity()).getThirdPartyAccountLoginScene();
         thirdPartyAccountLoginScene.checkCandidate(profile, new IGGThirdPartyAccountLoginScene.IGGThirdPartyAccountLoginCheckListener() {
             @Override
@@ -1009,7 +1009,7 @@ public class SDKInterfaceManager extends FragmentActivity {
 
                     // No account is linked to this third-party token. Direct mode creates one and
                     // logs in; otherwise JS is asked to confirm first.
-                    if (isDirctLogin) {
+                    if (isDirectLogin) {
                         thirdPartyAccountLoginScene.createAndLogin(profile, new IGGThirdPartyAccountLoginScene.IGGThirdPartyAccountCreateAndLoginListener() {
                             @Override
                             public void onComplete(IGGException e, IGGSession createdSession) {
@@ -1043,7 +1043,7 @@ public class SDKInterfaceManager extends FragmentActivity {
 
                     if (!isIggIDSame) {
                         String string = String.format(SDKContextManager.getInstance().getAppContext().getString(R.string.LoginScene_ThirdPartyAccount_Prompt_LoginConfirm), collidedIggID);
-                        if (isDirctLogin) {
+                        if (isDirectLogin) {
                             thirdPartyAccountLoginScene.login(profile, new IGGThirdPartyAccountLoginScene.IGGThirdPartyAccountLoginListener() {
                                 @Override
                                 public void onComplete(IGGException e, IGGSession loginedSession) {
@@ -1070,7 +1070,7 @@ public class SDKInterfaceManager extends FragmentActivity {
                     }
                     if (isIggIDSame && !userProfile.getLoginType().equals(loginType.name())) {
                         String string = String.format(SDKContextManager.getInstance().getAppContext().getString(R.string.LoginScene_ThirdPartyAccount_Prompt_LoginConfirm), collidedIggID);
-                        if (isDirctLogin) {
+                        if (isDirectLogin) {
                             thirdPartyAccountLoginScene.login(profile, new IGGThirdPartyAccountLoginScene.IGGThirdPartyAccountLoginListener() {
                                 @Override
                                 public void onComplete(IGGException e, IGGSession loginedSession) {

@@ -61,11 +61,11 @@ public class SugarAfSdk {
         // already set when tracking starts.
         AppsFlyerLib.getInstance().init(SugarVersionHelper.getAFKey(), conversionDataListener, SDKContextManager.getInstance().getAppContext());
 
-        LocalStorage localeStorage = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "SUGAR_DATA");
+        LocalStorage localStorage = new LocalStorage(IGGSDK.sharedInstance().getApplication(), "SUGAR_DATA");
         String gameId;
         // A game id stored in SUGAR_DATA takes priority over the one derived from the language.
-        if(localeStorage.keyExists("game_id")) {
-            gameId = localeStorage.readString("game_id");
+        if(localStorage.keyExists("game_id")) {
+            gameId = localStorage.readString("game_id");
         } else {
             gameId = SugarVersionHelper.getGameIdByLanguage();
         }
@@ -189,33 +189,33 @@ public class SugarAfSdk {
     public static void eventSignUp(String iggId) {
         Log.e(TAG, "eventSignUp");
 
-        LocalStorage localeStorage = new LocalStorage(IGGSDK.sharedInstance().getApplication(),
+        LocalStorage localStorage = new LocalStorage(IGGSDK.sharedInstance().getApplication(),
                 "appsflyer_event_file");
-        if(localeStorage.keyExists("signUpFlag") && localeStorage.readBoolean("signUpFlag")) {
-            long lastTimeStemp = localeStorage.readLong("retention");
+        if(localStorage.keyExists("signUpFlag") && localStorage.readBoolean("signUpFlag")) {
+            long lastTimeStamp = localStorage.readLong("retention");
             // Once "day2" exists, the retention event is never sent again.
-            if(localeStorage.keyExists("day2")) {
+            if(localStorage.keyExists("day2")) {
                 return;
             }
 
             // Milliseconds to whole days, truncated: 23 hours gives 0 and 25 hours gives 1.
-            int duration = (int)((TimeUtil.getCurrTimeStemp() - lastTimeStemp) / 1000 / 86400);
+            int duration = (int)((TimeUtil.getCurrTimeStemp() - lastTimeStamp) / 1000 / 86400);
             if (duration >= 1) {
                 onDayTwo();
                 SugarAfSdk.eventDayTwoRetention(iggId);
-                localeStorage.writeLong("retention", TimeUtil.getCurrTimeStemp());
-                localeStorage.writeLong("day2", TimeUtil.getCurrTimeStemp());
+                localStorage.writeLong("retention", TimeUtil.getCurrTimeStemp());
+                localStorage.writeLong("day2", TimeUtil.getCurrTimeStemp());
             }
         } else {
-            localeStorage.writeBoolean("signUpFlag", true);
-            localeStorage.writeLong("retention", TimeUtil.getCurrTimeStemp());
+            localStorage.writeBoolean("signUpFlag", true);
+            localStorage.writeLong("retention", TimeUtil.getCurrTimeStemp());
             Map<String, Object> eventValues = new HashMap<>();
             eventValues.put("userid", iggId);
             AppsFlyerLib.getInstance().trackEvent(SDKContextManager.getInstance().getAppContext(),
                     "SIGN_UP", eventValues);
             // Sets the same marker that checkAndSendAfSignUp tests, so SIGN_UP is not sent twice
             // from the two paths.
-            localeStorage.writeBoolean("sugar_sign_up", true);
+            localStorage.writeBoolean("sugar_sign_up", true);
             Log.e(TAG, "@@@ eventSignUp, SIGN_UP Send!!!");
         }
     }
@@ -228,10 +228,10 @@ public class SugarAfSdk {
             return;
         }
 
-        LocalStorage localeStorage = new LocalStorage(IGGSDK.sharedInstance().getApplication(),
+        LocalStorage localStorage = new LocalStorage(IGGSDK.sharedInstance().getApplication(),
                 "appsflyer_event_file");
         // Because of the first clause, this sends only when the "sugar_sign_up" key is absent.
-        if(!localeStorage.keyExists("sugar_sign_up") && !localeStorage.readBoolean("sugar_sign_up")) {
+        if(!localStorage.keyExists("sugar_sign_up") && !localStorage.readBoolean("sugar_sign_up")) {
             Log.e(TAG, "@@@ checkAndSendAfSignUp, SIGN_UP Send!!!");
             Map<String, Object> eventValues = new HashMap<>();
             eventValues.put("userid", session.getIGGId());
@@ -239,9 +239,9 @@ public class SugarAfSdk {
                     "SIGN_UP", eventValues);
             // Writes the same keys as eventSignUp, so a later eventSignUp goes straight to the
             // day-two check.
-            localeStorage.writeBoolean("signUpFlag", true);
-            localeStorage.writeLong("retention", TimeUtil.getCurrTimeStemp());
-            localeStorage.writeBoolean("sugar_sign_up", true);
+            localStorage.writeBoolean("signUpFlag", true);
+            localStorage.writeLong("retention", TimeUtil.getCurrTimeStemp());
+            localStorage.writeBoolean("sugar_sign_up", true);
         }
     }
 
@@ -292,25 +292,25 @@ public class SugarAfSdk {
      * value of 0 or less counts as never launched.
      */
     public static void eventIggLaunch(String iggId) {
-        LocalStorage localeStorage = new LocalStorage(IGGSDK.sharedInstance().getApplication(),
+        LocalStorage localStorage = new LocalStorage(IGGSDK.sharedInstance().getApplication(),
                 "appsflyer_event_file");
-        if(!localeStorage.keyExists("iggLaunch")) {
+        if(!localStorage.keyExists("iggLaunch")) {
             onLaunch();
             SugarAfSdk.afIggLaunch(iggId);
-            localeStorage.writeLong("iggLaunch", TimeUtil.getCurrTimeStemp());
+            localStorage.writeLong("iggLaunch", TimeUtil.getCurrTimeStemp());
         } else {
-            long lastTimeStemp = localeStorage.readLong("iggLaunch");
-            if(lastTimeStemp <= 0) {
+            long lastTimeStamp = localStorage.readLong("iggLaunch");
+            if(lastTimeStamp <= 0) {
                 onLaunch();
                 SugarAfSdk.afIggLaunch(iggId);
-                localeStorage.writeLong("iggLaunch", TimeUtil.getCurrTimeStemp());
+                localStorage.writeLong("iggLaunch", TimeUtil.getCurrTimeStemp());
             } else {
                 // Compares day numbers counted from the epoch in UTC, so the day boundary is
                 // midnight UTC, not local midnight.
-                if ((int)(lastTimeStemp / 1000 / 86400) != (int)(TimeUtil.getCurrTimeStemp() / 1000 / 86400)) {
+                if ((int)(lastTimeStamp / 1000 / 86400) != (int)(TimeUtil.getCurrTimeStemp() / 1000 / 86400)) {
                     onLaunch();
                     SugarAfSdk.afIggLaunch(iggId);
-                    localeStorage.writeLong("iggLaunch", TimeUtil.getCurrTimeStemp());
+                    localStorage.writeLong("iggLaunch", TimeUtil.getCurrTimeStemp());
                 }
             }
         }

@@ -48,15 +48,14 @@ public class SugarFacebookSdk {
     }
 
     /**
-     * Despite its name, contentIDStr is passed as the event value sum, and universalCreditStr goes
-     * into fb_content_id.
+     * contentId is passed as the event value sum, and universalCreditStr goes into fb_content_id.
      */
-    public static void eventFbSpentCredits(String universalCreditStr, String contentTypeStr, int contentIDStr) {
+    public static void eventFbSpentCredits(String universalCreditStr, String contentTypeStr, int contentId) {
         Bundle eventValues = new Bundle();
         eventValues.putString("fb_content", "diamond");
         eventValues.putString("fb_content_id", universalCreditStr);
         eventValues.putString("fb_content_type", contentTypeStr);
-        logger.logEvent("fb_mobile_spent_credits", contentIDStr, eventValues);
+        logger.logEvent("fb_mobile_spent_credits", contentId, eventValues);
         Log.e("FA-", "eventFbSpentCredits success");
     }
 
