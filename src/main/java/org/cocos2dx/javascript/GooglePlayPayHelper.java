@@ -84,8 +84,7 @@ public class GooglePlayPayHelper extends FragmentActivity {
         // Results are forwarded only once preparation succeeded; before that, or with no intent
         // data, the caller treats the result as unhandled.
         if (payment != null && paymentReady && data != null) {
-            boolean handled = payment.onActivityResult(requestCode, resultCode, data);
-            return handled;
+            return payment.onActivityResult(requestCode, resultCode, data);
         }
 
         return false;
@@ -293,7 +292,7 @@ public class GooglePlayPayHelper extends FragmentActivity {
             return;
         }
 
-        Log.e(TAG, "request pay google :::::_____" + String.valueOf(id));
+        Log.e(TAG, "request pay google :::::_____" + id);
         if (paymentReady) {
             // Each limit type maps to its own result code; no purchase starts while any limit
             // applies.

@@ -282,7 +282,7 @@ public class SDKInterfaceManager extends FragmentActivity {
                                                     // The raw config is escaped into a string literal,
                                                     // and the server timestamp is formatted with %d as
                                                     // the second argument of onInitAppConfigFinished.
-                                                    String js = String.format("onInitAppConfigFinished(\"%s\", %d);", org.apache.commons.lang.StringEscapeUtils.escapeJavaScript(appconfig.getRawString()), appconfig.getServerTimestamp());
+                                                    String js = String.format("onInitAppConfigFinished(\"%s\", %d);", StringEscapeUtils.escapeJavaScript(appconfig.getRawString()), appconfig.getServerTimestamp());
                                                     Log.e(TAG, "eval string: " + js);
                                                     Cocos2dxJavascriptJavaBridge.evalString(js);
                                                 }
@@ -511,13 +511,10 @@ public class SDKInterfaceManager extends FragmentActivity {
                 if (userProfile == null) {
                     return;
                 }
-                JsonObject userData = null;
                 GuestBindState guestBindState = GuestBindState.NONE;
-                userData = new JsonObject();
+                JsonObject userData = new JsonObject();
                 JsonArray list = new JsonArray();
-                List<IGGUserBindingProfile> bindInfos = null;
-
-                bindInfos = userProfile.getBindingProfiles();
+                List<IGGUserBindingProfile> bindInfos = userProfile.getBindingProfiles();
 
                 for (int i = 0; i < bindInfos.size(); i++) {
                     IGGUserBindingProfile userBindInfo = bindInfos.get(i);
@@ -1170,8 +1167,6 @@ public class SDKInterfaceManager extends FragmentActivity {
                     // agreement kinds to prepare, in this order: 2, then 1
                     IGGAgreementSigningFile file = agreementSigningStatus.prepareFileToBeSigned(Arrays.asList(2, 1));
                     if (null != file) {
-
-                        StringEscapeUtils.escapeJavaScript(object.toString());
                         Log.e(TAG, "file caption:" + file.getLocalizedCaption());
                         Log.e(TAG, "file title:" + file.getLocalizedTitle());
                         Log.e(TAG, "file action:" + file.getLocalizedAction());
@@ -1193,9 +1188,8 @@ public class SDKInterfaceManager extends FragmentActivity {
                                 Log.e(TAG, "agreement name:" + agreement.getLocalizedName());
                                 Log.e(TAG, "agreement url:" + agreement.getUrl());
 
-                                JsonObject item = null;
                                 try {
-                                    item = new JsonObject();
+                                    JsonObject item = new JsonObject();
                                     item.addProperty("id", agreement.getId());
                                     item.addProperty("type", agreement.getType());
                                     item.addProperty("title", agreement.getTitle());
@@ -1276,10 +1270,9 @@ public class SDKInterfaceManager extends FragmentActivity {
 
                     JsonArray listData = new JsonArray();
                     for (int i = 0; i < igg_assigned_agreements.getAgreements().size(); i++) {
-                        IGGAgreement agreement = (IGGAgreement) igg_assigned_agreements.getAgreements().get(i);
-                        JsonObject item = null;
+                        IGGAgreement agreement = igg_assigned_agreements.getAgreements().get(i);
                         try {
-                            item = new JsonObject();
+                            JsonObject item = new JsonObject();
                             // "title" holds the localized name here, unlike
                             // requestAgreementSigningStatus, which sends both fields.
                             item.addProperty("title", agreement.getLocalizedName());

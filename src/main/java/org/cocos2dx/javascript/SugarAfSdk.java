@@ -255,7 +255,7 @@ public class SugarAfSdk {
         }
 
         // Throws NumberFormatException if the part after the colon is not numeric.
-        double price = Double.valueOf(priceInfo[1]).doubleValue();
+        double price = Double.parseDouble(priceInfo[1]);
 
         eventValue.put("af_revenue", price);
         eventValue.put("af_content_type", "category_a");

@@ -37,7 +37,7 @@ public class SugarAppConfigure {
 
         // "realname" is required whenever "Compliance" is present; if it is missing, get() returns
         // null and this throws.
-        realNameVerificationIsOpen = complianceDic.get("realname").getAsString().equals("1") ? true : false;
+        realNameVerificationIsOpen = complianceDic.get("realname").getAsString().equals("1");
 
         // An empty string counts as not configured and keeps the previous limit.
         if(null != complianceDic.get("purchaseLimit") && !complianceDic.get("purchaseLimit").getAsString().equals("")) {
@@ -47,7 +47,7 @@ public class SugarAppConfigure {
         if(null != complianceDic.get("minors")) {
             JsonObject minors = complianceDic.get("minors").getAsJsonObject();
             if(null != minors.get("antiAddiction")) {
-                antiAddictionIsOpen = minors.get("antiAddiction").getAsString().equals("1") ? true : false;
+                antiAddictionIsOpen = minors.get("antiAddiction").getAsString().equals("1");
             }
 
             if(null!= minors.get("purchaseLimit") && !minors.get("purchaseLimit").getAsString().equals("")) {

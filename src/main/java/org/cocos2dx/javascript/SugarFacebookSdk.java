@@ -118,6 +118,6 @@ public class SugarFacebookSdk {
         parameters.putString("fb_currency", gameItem.getPurchase().getGooglePlayPriceCurrencyCode());
         // The amount is passed as the event value, while the currency goes in a parameter rather
         // than a Currency object.
-        logger.logEvent("Subscribe", Double.valueOf(priceInfo[1]).doubleValue(), parameters);
+        logger.logEvent("Subscribe", Double.parseDouble(priceInfo[1]), parameters);
     }
 }
