@@ -383,9 +383,9 @@ public class SDKInterfaceManager extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 10 is the permission request code. Any denied permission skips SDK initialisation and
-        // only logs.
-        if (requestCode == 10 && hasAllPermissionsGranted(grantResults)) {
+        // Only the request AppActivity makes at start counts. Any denied permission skips SDK
+        // initialisation and only logs.
+        if (requestCode == SDKContextManager.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS && hasAllPermissionsGranted(grantResults)) {
             IGGSDK.sharedInstance().initialize(new InitFinish());
         } else {
             Log.e(TAG, "no permissions");
