@@ -252,14 +252,14 @@ public class GooglePlayPayHelper extends FragmentActivity {
     }
 
     /**
-     * Codes sent as {"result": r}: 0 success, 1-3 purchase limits, 4 unknown item, 5 not ready, 99
-     * unknown failure.
+     * Codes sent as {"result": result}: 0 success, 1-3 purchase limits, 4 unknown item, 5 not
+     * ready, 99 unknown failure.
      */
-    public static void dispatchPayResult(int r) {
+    public static void dispatchPayResult(int result) {
 
 
         JsonObject resultJson = new JsonObject();
-        resultJson.addProperty("result",r);
+        resultJson.addProperty("result",result);
         SDKInterfaceManager.dispatchJsModel("onPayForGoogleResult", StringEscapeUtils.escapeJavaScript(resultJson.toString()));
     }
 

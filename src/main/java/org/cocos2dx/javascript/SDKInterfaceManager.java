@@ -412,14 +412,14 @@ public class SDKInterfaceManager extends FragmentActivity {
     }
 
 
-    private static void runJsModel(final String moduleName, final String FunctionName, final String parameters) {
-        Log.e(TAG, "Global.dispatch(\"" + moduleName + "\",\"" + FunctionName + "\",\"" + parameters + "\");");
+    private static void runJsModel(final String moduleName, final String functionName, final String parameters) {
+        Log.e(TAG, "Global.dispatch(\"" + moduleName + "\",\"" + functionName + "\",\"" + parameters + "\");");
         SDKContextManager.getInstance().getAppActivity().runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // All three values go inside double quotes without escaping here. parameters is
                 // expected to be escaped already, as createSessionData does.
-                String js = "Global.dispatch(\"" + moduleName + "\",\"" + FunctionName + "\",\"" + parameters + "\");";
+                String js = "Global.dispatch(\"" + moduleName + "\",\"" + functionName + "\",\"" + parameters + "\");";
                 Log.e(TAG, "eval string: " + js);
                 Cocos2dxJavascriptJavaBridge.evalString(js);
             }
@@ -1258,19 +1258,19 @@ public class SDKInterfaceManager extends FragmentActivity {
 
         SDKContextManager.getInstance().getAgreementSigning().requestAssignedAgreements(new IGGAssignedAgreementsRequestListener() {
             @Override
-            public void onResponse(@NotNull IGGException e, @Nullable IGGAssignedAgreements igg_assigned_agreements) {
+            public void onResponse(@NotNull IGGException e, @Nullable IGGAssignedAgreements assignedAgreements) {
                 // Errors and an empty list are only logged. JS receives onGetAllAgreementData only
                 // when at least one agreement exists.
                 if (e.isOccurred()) {
                     Log.e(TAG, "requestAgreement error");
 
-                } else if (null != igg_assigned_agreements && null != igg_assigned_agreements.getAgreements() && igg_assigned_agreements.getAgreements().size() > 0) {
+                } else if (null != assignedAgreements && null != assignedAgreements.getAgreements() && assignedAgreements.getAgreements().size() > 0) {
 
                     JsonObject userData = new JsonObject();
 
                     JsonArray listData = new JsonArray();
-                    for (int i = 0; i < igg_assigned_agreements.getAgreements().size(); i++) {
-                        IGGAgreement agreement = igg_assigned_agreements.getAgreements().get(i);
+                    for (int i = 0; i < assignedAgreements.getAgreements().size(); i++) {
+                        IGGAgreement agreement = assignedAgreements.getAgreements().get(i);
                         try {
                             JsonObject item = new JsonObject();
                             // "title" holds the localized name here, unlike

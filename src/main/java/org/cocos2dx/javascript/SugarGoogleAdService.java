@@ -146,10 +146,10 @@ public class SugarGoogleAdService extends FragmentActivity {
     }
 
     public static void showAdModErrorCode(int errorCode) {
-        JsonObject objectelement = new JsonObject();
-        objectelement.addProperty("errorCode", errorCode);
+        JsonObject errorObject = new JsonObject();
+        errorObject.addProperty("errorCode", errorCode);
         // The JSON is escaped as a JavaScript string literal before it is handed to the JS side.
-        String retJson = StringEscapeUtils.escapeJavaScript(objectelement.toString());
+        String retJson = StringEscapeUtils.escapeJavaScript(errorObject.toString());
         SDKInterfaceManager.dispatchJsModel("onShowGoogleAdModError", retJson);
     }
 }
